@@ -1,0 +1,44 @@
+package com.welnezo.telugutemplatesraja.ui.details;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CategoryTemplatesViewModel_HiltModules {
+  private CategoryTemplatesViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the ViewModel, typed as ViewModel, to a map keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CategoryTemplatesViewModel.class)
+    public abstract ViewModel binds(CategoryTemplatesViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts the same class key into a Boolean map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CategoryTemplatesViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.welnezo.telugutemplatesraja.ui.home
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.welnezo.telugutemplatesraja.data.model.FaqContent
+import com.welnezo.telugutemplatesraja.data.repository.MemeTemplatesRepository
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class FaqViewModel @Inject constructor(
+    private val repository: MemeTemplatesRepository
+) : ViewModel() {
+
+    /**
+     * Starts as null, which the screen treats as still loading.
+     */
+    private val _faqContent = MutableStateFlow<FaqContent?>(null)
+    val faqContent: StateFlow<FaqContent?> = _faqContent
+
+    init {
+        // Runs once per ViewModel instance, so the content is fetched again only when a new
+        // instance is created.
+        fetchFaqContent()
+    }
+
+    private fun fetchFaqContent() {
+        viewModelScope.launch {
+            // On failure the value stays null, so the screen keeps showing its spinner.
+            try {
+                val content = repository.getFaqContent()
+                _faqContent.value = content
+            } catch (e: Exception) {
+                // Errors are ignored; the content stays unchanged
+            }
+        }
+    }
+}

@@ -156,13 +156,13 @@ fun CategoryTemplatesScreen(
                             // Cells whose mapped position runs past the list render nothing.
                             if (templateIndex < allTemplates.size) {
                                 val item = allTemplates[templateIndex]
-                                TemplateItem(data = item, navController, model)
+                                TemplateItem(template = item, navController, model)
                             }
                         }
                     }
                     // The spinner row appears only while more pages remain and no fetch is in
                     // progress.
-                    if (!model.isLastPage() && !model.isFetchingData()) {
+                    if (!model.isLastPage && !model.isFetchingData) {
                         // Spans both columns so the spinner takes a full row.
                         item(span = { GridItemSpan(2) }) {
                             Box(
@@ -204,7 +204,7 @@ fun CategoryTemplatesScreen(
                 if (lastVisibleItemIndex != null && lastVisibleItemIndex >= allTemplates.size - 2) {
                     // Skips the request while a fetch is running or the last page is loaded, so a
                     // fast scroll cannot fire duplicate loads.
-                    if (!model.isLastPage() && !model.isFetchingData()) {
+                    if (!model.isLastPage && !model.isFetchingData) {
                         model.fetchTemplates()
                     }
                 }

@@ -39,7 +39,7 @@ class CategoryTemplatesViewModel @Inject constructor(
             // This guard drops calls made while a fetch is running or after the final page.
             if (isLastPage || isFetchingData) return@launch
 
-            setFetchingData(true)
+            isFetchingData = true
 
             try {
 
@@ -53,7 +53,7 @@ class CategoryTemplatesViewModel @Inject constructor(
             } catch (_: Exception) {
                 _templateUiState.value = TemplateListUiState.Error
             } finally {
-                setFetchingData(false)
+                isFetchingData = false
             }
         }
     }
@@ -70,18 +70,18 @@ class CategoryTemplatesViewModel @Inject constructor(
             (existingList + updatedTemplates).distinctBy { it.id } // Ensure uniqueness
         }
 
-        setNextPageUrl(nextPageUrl)
+        this.nextPageUrl = nextPageUrl
         // A null next URL marks the last page and stops further fetches.
-        setLastPage(nextPageUrl == null)
-        setCurrentPage(currentPage + 1)
+        isLastPage = nextPageUrl == null
+        currentPage += 1
         _templateUiState.value = TemplateListUiState.Success(_allTemplates.value)
     }
 
     override fun refreshTemplates() {
-        setCurrentPage(1)
-        setLastPage(false)
+        currentPage = 1
+        isLastPage = false
         // Leaving the old URL here would make the next fetch continue the previous category.
-        setNextPageUrl(null)
+        nextPageUrl = null
         _allTemplates.value = emptyList()
         fetchTemplates()
     }

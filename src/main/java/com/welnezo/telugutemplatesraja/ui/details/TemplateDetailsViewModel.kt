@@ -76,7 +76,7 @@ class TemplateDetailsViewModel @Inject constructor(
             description = description,
             tags = tags,
             author = author,
-            categoryJson = Json.encodeToString(ListSerializer(Category.serializer()), categories),
+            categories = Json.encodeToString(ListSerializer(Category.serializer()), categories),
             dateCreated = dateCreated,
             dateModified = dateModified
         )

@@ -4,11 +4,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welnezo.telugutemplatesraja.data.model.FaqContent
 import com.welnezo.telugutemplatesraja.data.repository.MemeTemplatesRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FaqViewModel @Inject constructor(
     private val repository: MemeTemplatesRepository
 ) : ViewModel() {

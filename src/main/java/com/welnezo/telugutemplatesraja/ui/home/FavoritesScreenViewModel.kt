@@ -7,6 +7,7 @@ import com.welnezo.telugutemplatesraja.data.model.Category
 import com.welnezo.telugutemplatesraja.data.model.FavoriteTemplate
 import com.welnezo.telugutemplatesraja.data.model.TemplateImage
 import com.welnezo.telugutemplatesraja.data.repository.MemeTemplatesRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
+@HiltViewModel
 class FavoritesScreenViewModel @Inject constructor(
     private val favoriteTemplateDao: FavoriteTemplateDao,
     private val repository: MemeTemplatesRepository

@@ -21,6 +21,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.outlined.FavoriteBorder
@@ -71,6 +72,7 @@ import com.welnezo.telugutemplatesraja.ui.viewmodel.FavoriteToggleViewModel
 import com.welnezo.telugutemplatesraja.ui.viewmodel.TemplateListUiState
 import kotlinx.coroutines.flow.distinctUntilChanged
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TemplateListScreen(paddingValues: PaddingValues,navController: NavHostController,model: TemplatesViewModel = hiltViewModel<TemplatesViewModel>(),homeViewModel: HomeViewModel ) {
     val templateUiState by model.templateUiState.collectAsState()

@@ -103,8 +103,8 @@ class TemplatesViewModel @Inject constructor(
                 tags = template.tags,
                 author = template.author,
                 categories = Json.encodeToString(template.categories),
-                createdAt = template.dateCreated,
-                timestamp = template.dateCreated
+                dateCreated = template.dateCreated,
+                dateModified = template.dateModified
             )
 
             // Whether to insert or delete is decided from the in-memory id set, not by querying

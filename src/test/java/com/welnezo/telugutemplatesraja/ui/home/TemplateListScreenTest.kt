@@ -1,0 +1,88 @@
+package com.welnezo.telugutemplatesraja.ui.home
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
+import com.welnezo.telugutemplatesraja.MainActivity
+import com.welnezo.telugutemplatesraja.StandInApi
+import com.welnezo.telugutemplatesraja.waitFor
+import com.welnezo.telugutemplatesraja.waitForDescription
+import com.welnezo.telugutemplatesraja.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TemplateListScreenTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(StandInApi()).around(compose)
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Scrolls the grid to [index] (search bar and slider come first) until [text] shows. */
+    private fun scrollUntilShown(index: Int, text: String) = compose.waitFor {
+        compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToIndex(index)
+        shown(text)
+    }
+
+    @Test
+    fun firstPageShowsAndTheNextLoadsNearTheEnd() {
+        compose.waitForText("Shocked Uncle")
+        assertTrue(shown("Smiling Boss"))
+        // Template 11 is on the second page: the grid's 14th cell, after the ad in the 12th.
+        scrollUntilShown(13, "Serious Stare")
+    }
+
+    @Test
+    fun ninthCellIsTheNativeAdWhichTheStandInLeavesEmpty() {
+        compose.waitForText("Shocked Uncle")
+        scrollUntilShown(11, "Ad failed to load")
+    }
+
+    @Test
+    fun searchReplacesTheGridWithTheMatches() {
+        compose.waitForText("Shocked Uncle")
+        compose.onNode(hasSetTextAction()).performTextInput("cricket")
+        compose.onNode(hasSetTextAction()).performImeAction()
+
+        compose.waitForText("Sixer Celebration")
+        assertTrue(shown("Wicket Appeal"))
+        assertTrue(!shown("Shocked Uncle") && !shown("Smiling Boss"))
+    }
+
+    @Test
+    fun heartStoresAndRemovesTheFavourite() {
+        compose.waitForDescription("Add to favorites")
+        compose.onAllNodesWithContentDescription("Add to favorites")[0].performClick()
+        compose.waitForDescription("Remove from favorites")
+        assertEquals(listOf("1 2024-02-01T09:00:00Z 2024-04-01T09:00:00Z"), favouriteRows())
+
+        compose.onAllNodesWithContentDescription("Remove from favorites")[0].performClick()
+        compose.waitFor { compose.onAllNodesWithContentDescription("Remove from favorites").fetchSemanticsNodes().isEmpty() }
+        assertEquals(emptyList<String>(), favouriteRows())
+    }
+
+    private fun favouriteRows(): List<String> {
+        val path = compose.activity.getDatabasePath("meme_templates_database").path
+        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT id, date_created, date_modified FROM favorite_templates", null).use { c ->
+                generateSequence { if (c.moveToNext()) "${c.getInt(0)} ${c.getString(1)} ${c.getString(2)}" else null }.toList()
+            }
+        }
+    }
+}

@@ -1,5 +1,7 @@
 package com.welnezo.telugutemplatesraja
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -65,3 +67,13 @@ inline fun <reified T : View> viewsOf(root: View): List<T> = allViews(root).filt
 
 fun allViews(root: View): List<View> =
     listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
+
+/** The stored favourites as "id date_created date_modified", read from the app's database file. */
+fun favouriteRows(context: Context): List<String> {
+    val path = context.getDatabasePath("meme_templates_database").path
+    return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+        db.rawQuery("SELECT id, date_created, date_modified FROM favorite_templates", null).use { c ->
+            generateSequence { if (c.moveToNext()) "${c.getInt(0)} ${c.getString(1)} ${c.getString(2)}" else null }.toList()
+        }
+    }
+}

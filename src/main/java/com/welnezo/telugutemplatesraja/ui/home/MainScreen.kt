@@ -1,6 +1,7 @@
 package com.welnezo.telugutemplatesraja.ui.home
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.Icon
@@ -13,10 +14,13 @@ import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.welnezo.telugutemplatesraja.ui.details.CategoryTemplatesScreen
 import com.welnezo.telugutemplatesraja.ui.components.WebView
 
 /**
@@ -24,6 +28,7 @@ import com.welnezo.telugutemplatesraja.ui.components.WebView
  */
 val bottomNavItems = listOf(
     BottomNavItem("Home", "home", Icons.Filled.Home),
+    BottomNavItem("Categories", "categories", Icons.AutoMirrored.Filled.List),
     BottomNavItem("FAQ", "faq", Icons.Filled.Info),
 )
 
@@ -58,6 +63,21 @@ fun MainScreen(navController: NavHostController = rememberNavController()) {
         NavHost(navController = navController, startDestination = "home") {
             composable("home") {
                 TemplateListScreen(paddingValues, navController, homeViewModel = hiltViewModel())
+            }
+            composable("categories") {
+                CategoriesScreen(paddingValues, navController)
+            }
+            composable(
+                "category_templates/{categoryId}/{categoryName}",
+                arguments = listOf(navArgument("categoryId") { type = NavType.IntType })
+            ) { entry ->
+                CategoryTemplatesScreen(
+                    categoryId = entry.arguments?.getInt("categoryId") ?: 0,
+                    categoryName = entry.arguments?.getString("categoryName").orEmpty(),
+                    paddingValues = paddingValues,
+                    navController = navController,
+                    onBackPressed = { navController.popBackStack() }
+                )
             }
             composable("faq") {
                 FaqScreen(paddingValues, onBackPressed = { navController.popBackStack() })

@@ -1,6 +1,5 @@
 package com.welnezo.telugutemplatesraja.ui.home
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -14,6 +13,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import com.welnezo.telugutemplatesraja.MainActivity
 import com.welnezo.telugutemplatesraja.StandInApi
+import com.welnezo.telugutemplatesraja.favouriteRows
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForDescription
 import com.welnezo.telugutemplatesraja.waitForText
@@ -36,7 +36,9 @@ class TemplateListScreenTest {
 
     /** Scrolls the grid to [index] (search bar and slider come first) until [text] shows. */
     private fun scrollUntilShown(index: Int, text: String) = compose.waitFor {
-        compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToIndex(index)
+        val grid = compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        // The grid grows as pages load: go as near to index as it reaches now.
+        (index downTo 0).first { runCatching { grid.performScrollToIndex(it) }.isSuccess }
         shown(text)
     }
 
@@ -70,19 +72,10 @@ class TemplateListScreenTest {
         compose.waitForDescription("Add to favorites")
         compose.onAllNodesWithContentDescription("Add to favorites")[0].performClick()
         compose.waitForDescription("Remove from favorites")
-        assertEquals(listOf("1 2024-02-01T09:00:00Z 2024-04-01T09:00:00Z"), favouriteRows())
+        assertEquals(listOf("1 2024-02-01T09:00:00Z 2024-04-01T09:00:00Z"), favouriteRows(compose.activity))
 
         compose.onAllNodesWithContentDescription("Remove from favorites")[0].performClick()
         compose.waitFor { compose.onAllNodesWithContentDescription("Remove from favorites").fetchSemanticsNodes().isEmpty() }
-        assertEquals(emptyList<String>(), favouriteRows())
-    }
-
-    private fun favouriteRows(): List<String> {
-        val path = compose.activity.getDatabasePath("meme_templates_database").path
-        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT id, date_created, date_modified FROM favorite_templates", null).use { c ->
-                generateSequence { if (c.moveToNext()) "${c.getInt(0)} ${c.getString(1)} ${c.getString(2)}" else null }.toList()
-            }
-        }
+        assertEquals(emptyList<String>(), favouriteRows(compose.activity))
     }
 }

@@ -1,0 +1,104 @@
+package com.welnezo.telugutemplatesraja.ui.home
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextInput
+import com.welnezo.telugutemplatesraja.MainActivity
+import com.welnezo.telugutemplatesraja.StandInApi
+import com.welnezo.telugutemplatesraja.TestApi
+import com.welnezo.telugutemplatesraja.favouriteRows
+import com.welnezo.telugutemplatesraja.json
+import com.welnezo.telugutemplatesraja.waitFor
+import com.welnezo.telugutemplatesraja.waitForDescription
+import com.welnezo.telugutemplatesraja.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CategoriesScreenTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(StandInApi()).around(compose)
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openCategories() {
+        compose.waitForText("Categories")
+        compose.onNodeWithText("Categories").performClick()
+        compose.waitForText("Reactions")
+    }
+
+    @Test
+    fun categoriesShowAndSearchKeepsTheMatches() {
+        openCategories()
+        listOf("Comedy", "Faces for every reply", "Cricket").forEach { assertEquals(it, true, shown(it)) }
+
+        compose.onNode(hasSetTextAction()).performTextInput("crick")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitFor { !shown("Reactions") }
+        assertEquals(true, shown("Cricket"))
+        assertFalse(shown("Comedy"))
+    }
+
+    @Test
+    fun categoryOpensItsTemplatesPagedWithFavouritesAndBack() {
+        openCategories()
+        compose.onNodeWithText("Comedy").performClick()
+        compose.waitForText("Shocked Uncle")
+        assertFalse(shown("Reactions") || shown("Sixer Celebration"))
+
+        // The category's ninth template is on its second page.
+        compose.waitFor {
+            compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+                .performScrollToIndex(8)
+            shown("Doubtful Frown")
+        }
+
+        compose.onAllNodesWithContentDescription("Add to favorites")[0].performClick()
+        compose.waitForDescription("Remove from favorites")
+        assertEquals(1, favouriteRows(compose.activity).size)
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitForText("Reactions")
+    }
+}
+
+/** A server whose categories fail until the test lets them through. */
+@RunWith(RobolectricTestRunner::class)
+class CategoriesRetryTest {
+    private var failing = true
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(TestApi { request ->
+        if (failing || request.path != "/api/categories/") json("{}", 500)
+        else json("""[{"id":7,"name":"Festivals","description":null,"image":null,"created_at":"","updated_at":""}]""")
+    }).around(compose)
+
+    @Test
+    fun errorShowsRetryWhichLoadsTheList() {
+        compose.waitForText("Categories")
+        compose.onNodeWithText("Categories").performClick()
+        compose.waitForText("Retry")
+
+        failing = false
+        compose.onNodeWithText("Retry").performClick()
+        compose.waitForText("Festivals")
+    }
+}

@@ -2,6 +2,7 @@ package com.welnezo.telugutemplatesraja.ui.home
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.Icon
@@ -21,6 +22,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.welnezo.telugutemplatesraja.ui.details.CategoryTemplatesScreen
+import com.welnezo.telugutemplatesraja.ui.details.TemplateDetailsScreen
 import com.welnezo.telugutemplatesraja.ui.components.WebView
 
 /**
@@ -29,6 +31,7 @@ import com.welnezo.telugutemplatesraja.ui.components.WebView
 val bottomNavItems = listOf(
     BottomNavItem("Home", "home", Icons.Filled.Home),
     BottomNavItem("Categories", "categories", Icons.AutoMirrored.Filled.List),
+    BottomNavItem("Favourites", "favorites", Icons.Filled.Favorite),
     BottomNavItem("FAQ", "faq", Icons.Filled.Info),
 )
 
@@ -78,6 +81,15 @@ fun MainScreen(navController: NavHostController = rememberNavController()) {
                     navController = navController,
                     onBackPressed = { navController.popBackStack() }
                 )
+            }
+            composable(
+                "template_details/{id}",
+                arguments = listOf(navArgument("id") { type = NavType.IntType })
+            ) { entry ->
+                TemplateDetailsScreen(entry.arguments?.getInt("id") ?: 0, paddingValues, navController)
+            }
+            composable("favorites") {
+                FavoritesScreen(paddingValues, navController)
             }
             composable("faq") {
                 FaqScreen(paddingValues, onBackPressed = { navController.popBackStack() })

@@ -31,16 +31,14 @@ class StartApp {
     @Test
     fun start() {
         compose.waitForText("Shocked Uncle")
-        val loadImagesUntil = System.currentTimeMillis() + 3_000
-        compose.waitFor { System.currentTimeMillis() > loadImagesUntil }
+        compose.idleFor(3_000)
 
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         // The host draws nothing by itself: the first draw starts the images' cross-fade, the
         // second, once it has run, shows them.
         view.draw(Canvas(bitmap))
-        val crossfadeUntil = System.currentTimeMillis() + 1_000
-        compose.waitFor { System.currentTimeMillis() > crossfadeUntil }
+        compose.idleFor(1_000)
         view.draw(Canvas(bitmap))
         val png = File("target/start/home.png").apply { parentFile!!.mkdirs() }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -57,6 +57,12 @@ fun ComposeTestRule.waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) 
     }
 }
 
+/** Lets the app run for [ms] of real time, as a person who waits would. */
+fun ComposeTestRule.idleFor(ms: Long) {
+    val until = System.currentTimeMillis() + ms
+    waitFor { System.currentTimeMillis() > until }
+}
+
 fun ComposeTestRule.waitForText(text: String) = waitFor { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForDescription(description: String) =

@@ -15,6 +15,7 @@ import com.welnezo.telugutemplatesraja.StandInApi
 import com.welnezo.telugutemplatesraja.TestApi
 import com.welnezo.telugutemplatesraja.apiPort
 import com.welnezo.telugutemplatesraja.favouriteRows
+import com.welnezo.telugutemplatesraja.idleFor
 import com.welnezo.telugutemplatesraja.json
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForDescription
@@ -43,6 +44,8 @@ class TemplateDetailsScreenTest {
         compose.waitForText("Shocked Uncle")
         compose.onNodeWithText("Shocked Uncle").performClick()
         compose.waitForText("By Team 2")
+        // The screen reads the stored favourite status once the template is shown.
+        compose.idleFor(500)
     }
 
     @Test

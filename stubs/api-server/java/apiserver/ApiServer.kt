@@ -25,7 +25,7 @@ class ApiServer(dataFile: File, val port: Int = DEFAULT_PORT) {
     private val categories = data["categories"].asJsonArray.map { it.asJsonObject }
     private val templates = data["templates"].asJsonArray.map { it.asJsonObject }
     private val base = "http://localhost:$port/"
-    private val gson = GsonBuilder().serializeNulls().create()
+    private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     init {

@@ -37,9 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
-import coil.request.ImageRequest
-import com.welnezo.telugutemplatesraja.R
 import com.welnezo.telugutemplatesraja.data.model.TemplateImage
+import com.welnezo.telugutemplatesraja.ui.components.placeholderImageRequest
 import kotlinx.coroutines.launch
 
 /**
@@ -95,11 +94,7 @@ private fun TemplateDetailsContent(template: TemplateImage, isFavorite: Boolean,
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         AsyncImage(
-            model = ImageRequest.Builder(context)
-                .data(template.imageUrl)
-                .placeholder(R.drawable.baseline_image_24)
-                .error(R.drawable.baseline_broken_image_24)
-                .build(),
+            model = placeholderImageRequest(context, template.imageUrl),
             contentDescription = template.name,
             contentScale = ContentScale.Fit,
             modifier = Modifier.fillMaxWidth().aspectRatio(1f)

@@ -33,10 +33,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
-import coil.request.ImageRequest
-import com.welnezo.telugutemplatesraja.R
 import com.welnezo.telugutemplatesraja.data.model.Category
 import com.welnezo.telugutemplatesraja.ui.components.SearchBar
+import com.welnezo.telugutemplatesraja.ui.components.placeholderImageRequest
 
 /**
  * The categories from the API under a search bar; a tapped category opens its templates.
@@ -87,11 +86,7 @@ fun CategoryItem(category: Category, onClick: () -> Unit) {
     Card(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick)) {
         Row(modifier = Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             AsyncImage(
-                model = ImageRequest.Builder(LocalContext.current)
-                    .data(category.image)
-                    .placeholder(R.drawable.baseline_image_24)
-                    .error(R.drawable.baseline_broken_image_24)
-                    .build(),
+                model = placeholderImageRequest(LocalContext.current, category.image),
                 contentDescription = category.name,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.size(64.dp).clip(RoundedCornerShape(8.dp))

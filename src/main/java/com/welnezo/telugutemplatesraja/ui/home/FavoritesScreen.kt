@@ -33,10 +33,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
-import coil.request.ImageRequest
-import com.welnezo.telugutemplatesraja.R
 import com.welnezo.telugutemplatesraja.data.model.FavoriteTemplate
 import com.welnezo.telugutemplatesraja.ui.components.SearchBar
+import com.welnezo.telugutemplatesraja.ui.components.placeholderImageRequest
 
 /**
  * The stored favourites in a grid under a search bar; each can be removed or opened.
@@ -83,11 +82,7 @@ private fun FavoriteItem(favorite: FavoriteTemplate, onClick: () -> Unit, onRemo
     Card(modifier = Modifier.fillMaxWidth().padding(4.dp).clickable(onClick = onClick)) {
         Box {
             AsyncImage(
-                model = ImageRequest.Builder(LocalContext.current)
-                    .data(favorite.imageUrl)
-                    .placeholder(R.drawable.baseline_image_24)
-                    .error(R.drawable.baseline_broken_image_24)
-                    .build(),
+                model = placeholderImageRequest(LocalContext.current, favorite.imageUrl),
                 contentDescription = favorite.name,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxWidth().aspectRatio(1f)

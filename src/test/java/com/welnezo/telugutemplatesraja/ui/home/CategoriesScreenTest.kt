@@ -61,6 +61,7 @@ class CategoriesScreenTest {
         openCategories()
         compose.onNodeWithText("Comedy").performClick()
         compose.waitForText("Shocked Uncle")
+        compose.onNodeWithText("Comedy").assertExists()
         assertFalse(shown("Reactions") || shown("Sixer Celebration"))
 
         // The category's ninth template is on its second page.

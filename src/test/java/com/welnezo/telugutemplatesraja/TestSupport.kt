@@ -63,7 +63,10 @@ fun ComposeTestRule.idleFor(ms: Long) {
     waitFor { System.currentTimeMillis() > until }
 }
 
-fun ComposeTestRule.waitForText(text: String) = waitFor { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+/** Whether a node shows [text]. */
+fun ComposeTestRule.shows(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+fun ComposeTestRule.waitForText(text: String) = waitFor { shows(text) }
 
 fun ComposeTestRule.waitForDescription(description: String) =
     waitFor { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,6 +14,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import com.welnezo.telugutemplatesraja.MainActivity
 import com.welnezo.telugutemplatesraja.StandInApi
+import com.welnezo.telugutemplatesraja.shows
 import com.welnezo.telugutemplatesraja.TestApi
 import com.welnezo.telugutemplatesraja.favouriteRows
 import com.welnezo.telugutemplatesraja.json
@@ -36,8 +36,6 @@ class CategoriesScreenTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(StandInApi()).around(compose)
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     private fun openCategories() {
         compose.waitForText("Categories")
         compose.onNodeWithText("Categories").performClick()
@@ -47,13 +45,13 @@ class CategoriesScreenTest {
     @Test
     fun categoriesShowAndSearchKeepsTheMatches() {
         openCategories()
-        listOf("Comedy", "Faces for every reply", "Cricket").forEach { assertEquals(it, true, shown(it)) }
+        listOf("Comedy", "Faces for every reply", "Cricket").forEach { assertEquals(it, true, compose.shows(it)) }
 
         compose.onNode(hasSetTextAction()).performTextInput("crick")
         compose.onNode(hasSetTextAction()).performImeAction()
-        compose.waitFor { !shown("Reactions") }
-        assertEquals(true, shown("Cricket"))
-        assertFalse(shown("Comedy"))
+        compose.waitFor { !compose.shows("Reactions") }
+        assertEquals(true, compose.shows("Cricket"))
+        assertFalse(compose.shows("Comedy"))
     }
 
     @Test
@@ -62,13 +60,13 @@ class CategoriesScreenTest {
         compose.onNodeWithText("Comedy").performClick()
         compose.waitForText("Shocked Uncle")
         compose.onNodeWithText("Comedy").assertExists()
-        assertFalse(shown("Reactions") || shown("Sixer Celebration"))
+        assertFalse(compose.shows("Reactions") || compose.shows("Sixer Celebration"))
 
         // The category's ninth template is on its second page.
         compose.waitFor {
             compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
                 .performScrollToIndex(8)
-            shown("Doubtful Frown")
+            compose.shows("Doubtful Frown")
         }
 
         compose.onAllNodesWithContentDescription("Add to favorites")[0].performClick()

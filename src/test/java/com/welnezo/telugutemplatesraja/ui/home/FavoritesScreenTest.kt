@@ -4,7 +4,6 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import com.welnezo.telugutemplatesraja.MainActivity
 import com.welnezo.telugutemplatesraja.StandInApi
+import com.welnezo.telugutemplatesraja.shows
 import com.welnezo.telugutemplatesraja.favouriteRows
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForText
@@ -32,8 +32,6 @@ class FavoritesScreenTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(StandInApi()).around(compose)
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     /** Favourites the first two home cards, then opens the Favourites screen. */
     private fun favouriteTwoAndOpenFavourites() {
         compose.waitForText("Smiling Boss")
@@ -48,15 +46,15 @@ class FavoritesScreenTest {
     @Test
     fun favouritesShowSearchAndRemove() {
         favouriteTwoAndOpenFavourites()
-        assertEquals(true, shown("Shocked Uncle"))
+        assertEquals(true, compose.shows("Shocked Uncle"))
 
         compose.onNode(hasSetTextAction()).performTextInput("boss")
         compose.onNode(hasSetTextAction()).performImeAction()
-        compose.waitFor { !shown("Shocked Uncle") }
-        assertEquals(true, shown("Smiling Boss"))
+        compose.waitFor { !compose.shows("Shocked Uncle") }
+        assertEquals(true, compose.shows("Smiling Boss"))
 
         compose.onNodeWithContentDescription("Remove from favorites").performClick()
-        compose.waitFor { !shown("Smiling Boss") && shown("Shocked Uncle") }
+        compose.waitFor { !compose.shows("Smiling Boss") && compose.shows("Shocked Uncle") }
         compose.onNodeWithContentDescription("Remove from favorites").performClick()
         compose.waitForText("No favorites found!")
         assertEquals(emptyList<String>(), favouriteRows(compose.activity))
@@ -67,7 +65,7 @@ class FavoritesScreenTest {
         favouriteTwoAndOpenFavourites()
         compose.onNodeWithText("Smiling Boss").performClick()
         compose.waitForText("Template details")
-        assertFalse(shown("Shocked Uncle"))
+        assertFalse(compose.shows("Shocked Uncle"))
     }
 
     @Test

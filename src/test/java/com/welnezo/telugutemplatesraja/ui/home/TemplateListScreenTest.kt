@@ -6,13 +6,13 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import com.welnezo.telugutemplatesraja.MainActivity
 import com.welnezo.telugutemplatesraja.StandInApi
+import com.welnezo.telugutemplatesraja.shows
 import com.welnezo.telugutemplatesraja.favouriteRows
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForDescription
@@ -32,20 +32,18 @@ class TemplateListScreenTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(StandInApi()).around(compose)
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     /** Scrolls the grid to [index] (search bar and slider come first) until [text] shows. */
     private fun scrollUntilShown(index: Int, text: String) = compose.waitFor {
         val grid = compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
         // The grid grows as pages load: go as near to index as it reaches now.
         (index downTo 0).first { runCatching { grid.performScrollToIndex(it) }.isSuccess }
-        shown(text)
+        compose.shows(text)
     }
 
     @Test
     fun firstPageShowsAndTheNextLoadsNearTheEnd() {
         compose.waitForText("Shocked Uncle")
-        assertTrue(shown("Smiling Boss"))
+        assertTrue(compose.shows("Smiling Boss"))
         // Template 11 is on the second page: the grid's 14th cell, after the ad in the 12th.
         scrollUntilShown(13, "Serious Stare")
     }
@@ -63,8 +61,8 @@ class TemplateListScreenTest {
         compose.onNode(hasSetTextAction()).performImeAction()
 
         compose.waitForText("Sixer Celebration")
-        assertTrue(shown("Wicket Appeal"))
-        assertTrue(!shown("Shocked Uncle") && !shown("Smiling Boss"))
+        assertTrue(compose.shows("Wicket Appeal"))
+        assertTrue(!compose.shows("Shocked Uncle") && !compose.shows("Smiling Boss"))
     }
 
     @Test

@@ -37,7 +37,12 @@ class FavoritesScreenTest {
         compose.waitForText("Smiling Boss")
         for (count in 1..2) {
             compose.onAllNodesWithContentDescription("Add to favorites")[0].performClick()
-            compose.waitFor { favouriteRows(compose.activity).size == count }
+            // The row is stored before the heart turns: wait for the heart, or the next tap
+            // could land on this card again.
+            compose.waitFor {
+                compose.onAllNodesWithContentDescription("Remove from favorites").fetchSemanticsNodes().size == count &&
+                    favouriteRows(compose.activity).size == count
+            }
         }
         compose.onNodeWithText("Favourites").performClick()
         compose.waitForText("Smiling Boss")

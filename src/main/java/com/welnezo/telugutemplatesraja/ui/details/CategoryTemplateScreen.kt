@@ -211,9 +211,9 @@ fun CategoryTemplatesScreen(
             }
     }
 
-    // Runs on every state change and clears the pull indicator once loading has finished, whether
-    // it succeeded or failed.
-    LaunchedEffect(templateUiState) {
+    // Runs on every state change and on every pull, and clears the pull indicator once loading has
+    // finished, whether it succeeded or failed.
+    LaunchedEffect(templateUiState, refreshing) {
         if (templateUiState !is TemplateListUiState.Loading) {
             refreshing = false
         }

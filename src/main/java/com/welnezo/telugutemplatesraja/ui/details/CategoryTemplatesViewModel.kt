@@ -83,6 +83,7 @@ class CategoryTemplatesViewModel @Inject constructor(
         // Leaving the old URL here would make the next fetch continue the previous category.
         nextPageUrl = null
         _allTemplates.value = emptyList()
+        _templateUiState.value = TemplateListUiState.Loading
         fetchTemplates()
     }
 

@@ -136,9 +136,9 @@ fun TemplateListScreen(paddingValues: PaddingValues,navController: NavHostContro
     }
 
     // refreshing is set true only by the pull gesture. It is cleared when this effect runs with
-    // any state other than Loading, which makes the effect depend on templateUiState actually
-    // changing.
-    LaunchedEffect(templateUiState) {
+    // any state other than Loading. Keyed on refreshing too, the effect also runs when a pull
+    // starts, so an answer equal to the state before the pull still clears it.
+    LaunchedEffect(templateUiState, refreshing) {
         if (templateUiState !is TemplateListUiState.Loading) {
             refreshing = false
         }

@@ -156,6 +156,7 @@ class TemplatesViewModel @Inject constructor(
         _allTemplates.value = emptyList()
         // Clear any existing search when refreshing
         currentSearchQuery = null
+        _templateUiState.update { TemplateListUiState.Loading }
         fetchTemplates()
     }
 

@@ -1,7 +1,9 @@
 package com.welnezo.telugutemplatesraja.ui.home
 
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,6 +14,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import com.welnezo.telugutemplatesraja.MainActivity
 import com.welnezo.telugutemplatesraja.StandInApi
 import com.welnezo.telugutemplatesraja.shows
@@ -75,6 +79,21 @@ class CategoriesScreenTest {
 
         compose.onNodeWithContentDescription("Back").performClick()
         compose.waitForText("Reactions")
+    }
+
+    @Test
+    fun aPullOnAOnePageCategoryReloadsAndTheIndicatorStops() {
+        openCategories()
+        compose.onNodeWithText("Cricket").performClick()
+        compose.waitForText("Sixer Celebration")
+
+        // The reload brings back an equal list, so the spinner must stop without a state change.
+        compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performTouchInput { swipeDown() }
+        compose.waitFor {
+            compose.shows("Sixer Celebration") &&
+                compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()
+        }
     }
 }
 

@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -67,6 +70,9 @@ fun ComposeTestRule.idleFor(ms: Long) {
 fun ComposeTestRule.shows(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
 fun ComposeTestRule.waitForText(text: String) = waitFor { shows(text) }
+
+/** The vertically scrolling template grid on screen. */
+fun ComposeTestRule.grid() = onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
 
 fun ComposeTestRule.waitForDescription(description: String) =
     waitFor { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }

@@ -1,10 +1,7 @@
 package com.welnezo.telugutemplatesraja.ui.home
 
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
 import androidx.compose.ui.test.hasProgressBarRangeInfo
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -21,6 +18,7 @@ import com.welnezo.telugutemplatesraja.StandInApi
 import com.welnezo.telugutemplatesraja.shows
 import com.welnezo.telugutemplatesraja.TestApi
 import com.welnezo.telugutemplatesraja.favouriteRows
+import com.welnezo.telugutemplatesraja.grid
 import com.welnezo.telugutemplatesraja.json
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForDescription
@@ -68,8 +66,7 @@ class CategoriesScreenTest {
 
         // The category's ninth template is on its second page.
         compose.waitFor {
-            compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-                .performScrollToIndex(8)
+            compose.grid().performScrollToIndex(8)
             compose.shows("Doubtful Frown")
         }
 
@@ -88,8 +85,7 @@ class CategoriesScreenTest {
         compose.waitForText("Sixer Celebration")
 
         // The reload brings back an equal list, so the spinner must stop without a state change.
-        compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performTouchInput { swipeDown() }
+        compose.grid().performTouchInput { swipeDown() }
         compose.waitFor {
             compose.shows("Sixer Celebration") &&
                 compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty()

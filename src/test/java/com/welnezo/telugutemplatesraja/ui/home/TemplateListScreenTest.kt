@@ -1,8 +1,5 @@
 package com.welnezo.telugutemplatesraja.ui.home
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -14,6 +11,7 @@ import com.welnezo.telugutemplatesraja.MainActivity
 import com.welnezo.telugutemplatesraja.StandInApi
 import com.welnezo.telugutemplatesraja.shows
 import com.welnezo.telugutemplatesraja.favouriteRows
+import com.welnezo.telugutemplatesraja.grid
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForDescription
 import com.welnezo.telugutemplatesraja.waitForText
@@ -34,7 +32,7 @@ class TemplateListScreenTest {
 
     /** Scrolls the grid to [index] (search bar and slider come first) until [text] shows. */
     private fun scrollUntilShown(index: Int, text: String) = compose.waitFor {
-        val grid = compose.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        val grid = compose.grid()
         // The grid grows as pages load: go as near to index as it reaches now.
         (index downTo 0).first { runCatching { grid.performScrollToIndex(it) }.isSuccess }
         compose.shows(text)

@@ -26,6 +26,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -103,6 +104,11 @@ fun CategoryTemplatesScreen(
         adLoader.loadAd(AdRequest.Builder().build())
     }
 
+    // The loaded ad is released when the screen leaves composition.
+    DisposableEffect(Unit) {
+        onDispose { nativeAd?.destroy() }
+    }
+
     Scaffold(
         topBar = {
             TopAppBar(
@@ -160,9 +166,8 @@ fun CategoryTemplatesScreen(
                             }
                         }
                     }
-                    // The spinner row appears only while more pages remain and no fetch is in
-                    // progress.
-                    if (!model.isLastPage && !model.isFetchingData) {
+                    // The spinner row appears only while a fetch for another page is in progress.
+                    if (!model.isLastPage && model.isFetchingData) {
                         // Spans both columns so the spinner takes a full row.
                         item(span = { GridItemSpan(2) }) {
                             Box(

@@ -11,6 +11,8 @@ import com.welnezo.telugutemplatesraja.ui.viewmodel.FavoriteToggleViewModel
 import com.welnezo.telugutemplatesraja.ui.viewmodel.TemplateListUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -33,6 +35,9 @@ class CategoryTemplatesViewModel @Inject constructor(
      */
     private var categoryId: Int = -1
 
+    /** The running page request, cancelled when a refresh or another category starts again. */
+    private var fetchJob: Job? = null
+
     override fun fetchTemplates() {
 
         viewModelScope.launch {
@@ -40,6 +45,7 @@ class CategoryTemplatesViewModel @Inject constructor(
             if (isLastPage || isFetchingData) return@launch
 
             isFetchingData = true
+            fetchJob = coroutineContext[Job]
 
             try {
 
@@ -50,10 +56,13 @@ class CategoryTemplatesViewModel @Inject constructor(
 
                 updateTemplates(pagedResult.results, pagedResult.next)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 _templateUiState.value = TemplateListUiState.Error
             } finally {
-                isFetchingData = false
+                // A cancelled request leaves the flag to the fetch that replaced it.
+                if (fetchJob == coroutineContext[Job]) isFetchingData = false
             }
         }
     }
@@ -84,6 +93,9 @@ class CategoryTemplatesViewModel @Inject constructor(
         nextPageUrl = null
         _allTemplates.value = emptyList()
         _templateUiState.value = TemplateListUiState.Loading
+        // A request still running is cancelled, so its page can't fill the cleared list.
+        fetchJob?.cancel()
+        isFetchingData = false
         fetchTemplates()
     }
 

@@ -53,14 +53,15 @@ class TemplateDetailsViewModel @Inject constructor(
     fun toggleFavorite(template: TemplateImage) {
         viewModelScope.launch {
             val favoriteTemplate = template.toFavoriteTemplate()
-            if (_isFavorite.value) {
+            val wasFavorite = _isFavorite.value
+            if (wasFavorite) {
                 favoriteTemplateDao.delete(favoriteTemplate)
             } else {
                 favoriteTemplateDao.insert(favoriteTemplate)
             }
-            // Flipped only after the DAO call returns, so the flag follows the write that just
-            // ran.
-            _isFavorite.value = !_isFavorite.value
+            // Set only after the DAO call returns, from the flag this call read, so the flag follows
+            // the write that just ran even when another tap's write overlaps it.
+            _isFavorite.value = !wasFavorite
         }
     }
 

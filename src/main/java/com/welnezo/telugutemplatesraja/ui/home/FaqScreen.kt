@@ -39,8 +39,8 @@ fun FaqScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Null means the fetch has not delivered yet, or failed, so the spinner stays; a
-            // loaded item with empty content shows the text message instead.
+            // Null means the fetch has not delivered yet, so the spinner stays; a failed fetch or
+            // a loaded item with empty content shows the text message instead.
             if (faqContent == null) {
                 CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
             } else if (faqContent?.content.isNullOrEmpty()) {

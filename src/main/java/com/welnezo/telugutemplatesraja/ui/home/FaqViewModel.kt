@@ -29,12 +29,13 @@ class FaqViewModel @Inject constructor(
 
     private fun fetchFaqContent() {
         viewModelScope.launch {
-            // On failure the value stays null, so the screen keeps showing its spinner.
+            // On failure the content becomes empty, so the screen shows its no-content message
+            // instead of a spinner that never ends.
             try {
                 val content = repository.getFaqContent()
                 _faqContent.value = content
             } catch (e: Exception) {
-                // Errors are ignored; the content stays unchanged
+                _faqContent.value = FaqContent(content = "")
             }
         }
     }

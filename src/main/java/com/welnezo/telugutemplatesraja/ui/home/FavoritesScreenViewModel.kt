@@ -9,6 +9,7 @@ import com.welnezo.telugutemplatesraja.data.model.TemplateImage
 import com.welnezo.telugutemplatesraja.data.repository.MemeTemplatesRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,6 +29,8 @@ class FavoritesScreenViewModel @Inject constructor(
     val fullTemplateDetails: StateFlow<Map<Int, TemplateImage>> =
         _fullTemplateDetails.asStateFlow()
 
+    /** The running detail load, cancelled when newer favorites start another. */
+    private var detailsJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -65,7 +68,8 @@ class FavoritesScreenViewModel @Inject constructor(
     }
 
     private fun loadFullTemplateDetails(favorites: List<FavoriteTemplate>) {
-        viewModelScope.launch {
+        detailsJob?.cancel()
+        detailsJob = viewModelScope.launch {
             // The map is built in full and then published once, so observers never see a partial
             // map; no favorites publishes an empty map.
             val details = mutableMapOf<Int, TemplateImage>()

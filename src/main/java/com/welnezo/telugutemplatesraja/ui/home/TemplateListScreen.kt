@@ -39,6 +39,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -286,6 +287,11 @@ fun TemplateGrid(
         adLoader.loadAd(AdRequest.Builder().build())
     }
 
+    // The loaded ad is released when the grid leaves composition.
+    DisposableEffect(Unit) {
+        onDispose { nativeAd?.destroy() }
+    }
+
     LazyVerticalGrid(
         columns = GridCells.Fixed(2),
         modifier = Modifier.fillMaxSize().padding(paddingValues),
@@ -346,9 +352,9 @@ fun TemplateGrid(
         }
 
         // Loading spinner at the bottom
-        if (!viewModel.isLastPage && !viewModel.isFetchingData) {
-            // Per the condition above, this spinner appears only while more pages remain and no
-            // fetch is in progress.
+        if (!viewModel.isLastPage && viewModel.isFetchingData) {
+            // Per the condition above, this spinner appears only while a fetch for another page
+            // is in progress.
             item(span = { GridItemSpan(2) }) {
                 CircularProgressIndicator(modifier = Modifier.padding(16.dp))
             }
@@ -356,10 +362,10 @@ fun TemplateGrid(
     }
 
     // Fetch the next page when the end of the list is near
-    LaunchedEffect(gridState) {
-        // The pair is compared as a whole, so distinctUntilChanged only re-emits when the last
-        // visible index or the list size changes. This keeps scrolling inside one row from firing
-        // repeated fetches.
+    LaunchedEffect(gridState, templates.size) {
+        // Keyed on the list size too, so each loaded page restarts this with the new size. The
+        // pair is compared as a whole, so distinctUntilChanged only re-emits when the last
+        // visible index changes. This keeps scrolling inside one row from firing repeated fetches.
         snapshotFlow {
             val lastVisibleItem = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
             lastVisibleItem to templates.size

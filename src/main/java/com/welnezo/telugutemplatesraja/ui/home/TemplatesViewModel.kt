@@ -10,6 +10,8 @@ import com.welnezo.telugutemplatesraja.ui.viewmodel.FavoriteToggleViewModel
 import com.welnezo.telugutemplatesraja.ui.viewmodel.TemplateListUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,6 +30,9 @@ class TemplatesViewModel @Inject constructor(
     override val _favoriteIds = MutableStateFlow<Set<Int>>(emptySet())
 
     private var currentSearchQuery: String? = null
+
+    /** The running page request, cancelled when a refresh or a search starts the list again. */
+    private var fetchJob: Job? = null
 
     init {
         fetchTemplates()
@@ -48,6 +53,7 @@ class TemplatesViewModel @Inject constructor(
             // set inside viewModelScope, so repeated scroll triggers start only one request.
             if (isLastPage || isFetchingData) return@launch
             isFetchingData = true
+            fetchJob = coroutineContext[Job]
             try {
                 val response = when {
                     // The first page after a reset is requested by query or page number. Every
@@ -65,11 +71,14 @@ class TemplatesViewModel @Inject constructor(
                 delay(500)
                 updateTemplates(response.results, response.next)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _templateUiState.update { TemplateListUiState.Error }
             } finally {
-                // The flag is cleared on success and on error, or no fetch could ever run again.
-                isFetchingData = false
+                // The flag is cleared on success and on error, or no fetch could ever run again. A
+                // cancelled request leaves it to the fetch that replaced it.
+                if (fetchJob == coroutineContext[Job]) isFetchingData = false
             }
         }
     }
@@ -157,6 +166,9 @@ class TemplatesViewModel @Inject constructor(
         // Clear any existing search when refreshing
         currentSearchQuery = null
         _templateUiState.update { TemplateListUiState.Loading }
+        // A request still running is cancelled, so its page can't fill the cleared list.
+        fetchJob?.cancel()
+        isFetchingData = false
         fetchTemplates()
     }
 
@@ -171,7 +183,9 @@ class TemplatesViewModel @Inject constructor(
                 nextPageUrl = null
                 _allTemplates.value = emptyList()
 
-                // Start new search
+                // Start new search, in place of any request still running
+                fetchJob?.cancel()
+                isFetchingData = false
                 fetchTemplates()
             } catch (e: Exception) {
                 // Only errors from the reset land here. fetchTemplates handles its own request

@@ -1,5 +1,8 @@
 package com.welnezo.telugutemplatesraja.ui.viewmodel
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welnezo.telugutemplatesraja.data.local.FavoriteTemplateDao
@@ -26,10 +29,11 @@ abstract class BaseTemplateListViewModel : ViewModel() {
     protected var currentPage = 1
     protected var nextPageUrl: String? = null
     /**
-     * This class never resets either flag, and never sets isFetchingData.
+     * This class never resets either flag, and never sets isFetchingData. isFetchingData is
+     * snapshot state, so the grids' bottom spinner follows it.
      */
     var isLastPage = false
-    var isFetchingData = false
+    var isFetchingData by mutableStateOf(false)
     
     /**
      * Grows by appending each page. Entries are never removed or de-duplicated here.

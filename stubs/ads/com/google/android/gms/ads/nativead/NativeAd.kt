@@ -12,6 +12,9 @@ abstract class NativeAd {
     abstract val icon: Image?
     abstract val starRating: Double?
 
+    /** Releases what the ad holds; the stand-in's ads hold nothing. */
+    open fun destroy() {}
+
     abstract class Image {
         abstract val drawable: Drawable?
     }

@@ -48,6 +48,12 @@ class TestApi(private val respond: (RecordedRequest) -> MockResponse) : External
 
 fun json(body: String, status: Int = 200) = MockResponse().setResponseCode(status).setBody(body)
 
+/** A page of the API's templates, given as id to name, with its [next] link. */
+fun templatesPage(names: Map<Int, String>, next: String? = null) = json("""{"count":${names.size},
+    "next":${next?.let { "\"$it\"" }},"previous":null,"results":[${names.entries.joinToString(",") { (id, name) -> """{"id":$id,
+    "name":"$name","image_url":"","author":"","categories":[],"tags":"","description":null,
+    "date_created":"","date_modified":""}""" }}]}""")
+
 /** Runs the main looper, with its clock, until [condition] holds; network answers arrive meanwhile. */
 fun ComposeTestRule.waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs

@@ -17,6 +17,7 @@ import com.welnezo.telugutemplatesraja.apiPort
 import com.welnezo.telugutemplatesraja.favouriteRows
 import com.welnezo.telugutemplatesraja.idleFor
 import com.welnezo.telugutemplatesraja.json
+import com.welnezo.telugutemplatesraja.templatesPage
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForDescription
 import com.welnezo.telugutemplatesraja.waitForText
@@ -102,10 +103,8 @@ class TemplateDetailsNotFoundTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(TestApi { request ->
-        if (request.path == "/api/images/?page=1") json(
-            """{"count":1,"next":null,"previous":null,"results":[{"id":999,"name":"Gone One","image_url":"","author":"",
-            "categories":[],"tags":"","description":null,"date_created":"","date_modified":""}]}"""
-        ) else json("""{"detail":"Not found."}""", 404)
+        if (request.path == "/api/images/?page=1") templatesPage(mapOf(999 to "Gone One"))
+        else json("""{"detail":"Not found."}""", 404)
     }).around(compose)
 
     @Test

@@ -11,6 +11,7 @@ import com.welnezo.telugutemplatesraja.grid
 import com.welnezo.telugutemplatesraja.idleFor
 import com.welnezo.telugutemplatesraja.json
 import com.welnezo.telugutemplatesraja.shows
+import com.welnezo.telugutemplatesraja.templatesPage
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForText
 import java.util.concurrent.CopyOnWriteArrayList
@@ -32,22 +33,17 @@ class HomePagingTest {
     @Volatile private var holdPageTwo = false
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun page(ids: List<Int>, names: (Int) -> String, next: String?) = json("""{"count":32,
-        "next":${next?.let { "\"$it\"" }},"previous":null,"results":[${ids.joinToString(",") { """{"id":$it,
-        "name":"${names(it)}","image_url":"","author":"","categories":[],"tags":"","description":null,
-        "date_created":"","date_modified":""}""" }}]}""")
-
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(TestApi { request ->
         val path = request.path!!
         requests += path
         val number = path.substringAfter("page=", "0").toInt()
         when {
-            path.startsWith("/api/images/?search=") -> page(listOf(100), { "Match Found" }, null)
+            path.startsWith("/api/images/?search=") -> templatesPage(mapOf(100 to "Match Found"))
             path.startsWith("/api/images/?page=") -> {
                 repeat(1000) { if (number == 2 && holdPageTwo) Thread.sleep(20) }
                 val next = request.requestUrl.toString().replace("page=$number", "page=${number + 1}")
-                page((number * 8 - 7..number * 8).toList(), { "Template $it" }, next.takeIf { number < 4 })
+                templatesPage((number * 8 - 7..number * 8).associateWith { "Template $it" }, next.takeIf { number < 4 })
             }
             else -> json("""{"detail":"none"}""", 404)
         }

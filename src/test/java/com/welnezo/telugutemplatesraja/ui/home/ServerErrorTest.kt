@@ -9,6 +9,7 @@ import com.welnezo.telugutemplatesraja.MainActivity
 import com.welnezo.telugutemplatesraja.TestApi
 import com.welnezo.telugutemplatesraja.json
 import com.welnezo.telugutemplatesraja.shows
+import com.welnezo.telugutemplatesraja.templatesPage
 import com.welnezo.telugutemplatesraja.waitFor
 import com.welnezo.telugutemplatesraja.waitForText
 import org.junit.Rule
@@ -33,8 +34,7 @@ class ServerErrorTest {
         when {
             request.path == "/api/faq/" -> json("""{"content":""}""")
             failing || request.path != "/api/images/?page=1" -> json("""{"detail":"boom"}""", 500)
-            else -> json("""{"count":1,"next":null,"previous":null,"results":[{"id":1,"name":"Back Again",
-                "image_url":"","author":"","categories":[],"tags":"","description":null,"date_created":"","date_modified":""}]}""")
+            else -> templatesPage(mapOf(1 to "Back Again"))
         }
     }).around(compose)
 

@@ -18,7 +18,7 @@ object ComposableSingletonsCategoryTemplateScreenKt {
   /**
    * Content description "Back" is what screen readers announce for this icon.
    */
-  internal val lambda1: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
   }
 
@@ -26,7 +26,7 @@ object ComposableSingletonsCategoryTemplateScreenKt {
    * Spans the grid cell's width, then wrapContentSize keeps the spinner at its own size, centred,
    * within 16dp padding.
    */
-  internal val lambda2: @Composable LazyGridItemScope.() -> Unit = {
+  internal val pageLoadingIndicator: @Composable LazyGridItemScope.() -> Unit = {
     CircularProgressIndicator(
       Modifier.fillMaxWidth().padding(16.dp).wrapContentSize(Alignment.Center)
     )

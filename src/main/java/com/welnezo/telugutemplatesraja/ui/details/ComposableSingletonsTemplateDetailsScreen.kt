@@ -18,23 +18,23 @@ object ComposableSingletonsTemplateDetailsScreenKt {
   /**
    * Same back icon and "Back" description as the category screen uses.
    */
-  internal val lambda1: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
   }
 
   /**
    * Row content: icon, a 4dp gap, then the label. The icon's description matches the label text.
    */
-  internal val lambda2: @Composable RowScope.() -> Unit = {
+  internal val saveToDeviceLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.KeyboardArrowDown, "Save to Device")
     Spacer(Modifier.width(4.dp))
     Text("Save to Device")
   }
 
   /**
-   * Same icon, gap and label layout as lambda2, for the share action.
+   * Same icon, gap and label layout as saveToDeviceLabel, for the share action.
    */
-  internal val lambda3: @Composable RowScope.() -> Unit = {
+  internal val shareLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Share, "Share")
     Spacer(Modifier.width(4.dp))
     Text("Share")

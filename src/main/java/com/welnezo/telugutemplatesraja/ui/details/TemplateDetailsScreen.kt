@@ -65,7 +65,7 @@ fun TemplateDetailsScreen(
             TopAppBar(
                 title = { Text("Template details") },
                 navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsTemplateDetailsScreenKt.lambda1)
+                    IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsTemplateDetailsScreenKt.backIcon)
                 }
             )
         }
@@ -114,8 +114,8 @@ private fun TemplateDetailsContent(template: TemplateImage, isFavorite: Boolean,
         Text("Tags: ${template.tags}")
         Text("Categories: ${template.categories.joinToString { it.name }}")
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = { saveToDevice(context, template) }, content = ComposableSingletonsTemplateDetailsScreenKt.lambda2)
-            Button(onClick = { scope.launch { shareTemplate(context, template) } }, content = ComposableSingletonsTemplateDetailsScreenKt.lambda3)
+            Button(onClick = { saveToDevice(context, template) }, content = ComposableSingletonsTemplateDetailsScreenKt.saveToDeviceLabel)
+            Button(onClick = { scope.launch { shareTemplate(context, template) } }, content = ComposableSingletonsTemplateDetailsScreenKt.shareLabel)
         }
     }
 }

@@ -51,8 +51,7 @@ class MemeTemplatesRepository @Inject constructor(
      * Only results is returned, so any other fields of the slides response are dropped here.
      */
     suspend fun getSlides(): List<HomeScreenSlide> {
-        val response = api.getSlides()
-        return response.results
+        return api.getSlides().results
     }
 
     suspend fun getFaqContent(): FaqContent {

@@ -149,7 +149,7 @@ fun CategoryTemplatesScreen(
                     // templates give 16 + 2 = 18 cells.
                     items(allTemplates.size + (allTemplates.size / 8)) { index ->
                         // Every ninth cell (after the first) shows the native ad
-                        if (index > 0 && (index) % 9 == 0) {
+                        if (index > 0 && index % 9 == 0) {
                             NativeAdItem(
                                 nativeAd = nativeAd,
                                 isLoading = isLoading,

@@ -37,11 +37,9 @@ class TemplateDetailsViewModel @Inject constructor(
                 val template = repository.getTemplateImageDetails(templateId)
                 _templateDetails.value = TemplateDetailsUiState.Success(template)
                 
-                // Check if the template is in favorites
-                val isFav = favoriteTemplateDao.isFavorite(templateId).first()
                 // Favorite status is read once per load, not observed, so favorite changes made
                 // elsewhere show only after the next load.
-                _isFavorite.value = isFav
+                _isFavorite.value = favoriteTemplateDao.isFavorite(templateId).first()
             } catch (e: Exception) {
                 // A failure in the favorite lookup also lands here and replaces the Success state
                 // already set. Exceptions without a message get the fallback text.

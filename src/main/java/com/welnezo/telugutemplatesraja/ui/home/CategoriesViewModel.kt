@@ -36,7 +36,7 @@ class CategoriesViewModel @Inject constructor(
                 _categoryUiState.update {
                     CategoryListUiState.Success(result)
                 }
-            } catch (ioe: Exception) {
+            } catch (e: Exception) {
                 _categoryUiState.update {
                     CategoryListUiState.Error
                 }
@@ -58,7 +58,7 @@ class CategoriesViewModel @Inject constructor(
                 _categoryUiState.update {
                     CategoryListUiState.Success(result)
                 }
-            } catch (ioe: Exception) {
+            } catch (e: Exception) {
                 _categoryUiState.update {
                     CategoryListUiState.Error
                 }

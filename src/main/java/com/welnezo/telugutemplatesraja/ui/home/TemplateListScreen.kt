@@ -78,7 +78,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun TemplateListScreen(paddingValues: PaddingValues,navController: NavHostController,model: TemplatesViewModel = hiltViewModel<TemplatesViewModel>(),homeViewModel: HomeViewModel ) {
+fun TemplateListScreen(paddingValues: PaddingValues,navController: NavHostController,model: TemplatesViewModel = hiltViewModel(),homeViewModel: HomeViewModel ) {
     val templateUiState by model.templateUiState.collectAsState()
     val allTemplates by model.allTemplates.collectAsState()
     val homeScreenSlides by homeViewModel.homeScreenSlides.collectAsState()

@@ -109,7 +109,7 @@ abstract class BaseTemplateListViewModel : ViewModel() {
         }
 
         // Update UI state to show success
-        _templateUiState.update { currentState ->
+        _templateUiState.update {
             TemplateListUiState.Success(_allTemplates.value)
         }
 

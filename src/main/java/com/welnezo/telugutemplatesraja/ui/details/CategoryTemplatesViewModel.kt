@@ -35,9 +35,6 @@ class CategoryTemplatesViewModel @Inject constructor(
      */
     private var categoryId: Int = -1
 
-    /** The running page request, cancelled when a refresh or another category starts again. */
-    private var fetchJob: Job? = null
-
     override fun fetchTemplates() {
 
         viewModelScope.launch {
@@ -93,9 +90,7 @@ class CategoryTemplatesViewModel @Inject constructor(
         nextPageUrl = null
         _allTemplates.value = emptyList()
         _templateUiState.value = TemplateListUiState.Loading
-        // A request still running is cancelled, so its page can't fill the cleared list.
-        fetchJob?.cancel()
-        isFetchingData = false
+        cancelFetch()
         fetchTemplates()
     }
 

@@ -31,9 +31,6 @@ class TemplatesViewModel @Inject constructor(
 
     private var currentSearchQuery: String? = null
 
-    /** The running page request, cancelled when a refresh or a search starts the list again. */
-    private var fetchJob: Job? = null
-
     init {
         fetchTemplates()
         loadFavoriteIds()
@@ -166,9 +163,7 @@ class TemplatesViewModel @Inject constructor(
         // Clear any existing search when refreshing
         currentSearchQuery = null
         _templateUiState.update { TemplateListUiState.Loading }
-        // A request still running is cancelled, so its page can't fill the cleared list.
-        fetchJob?.cancel()
-        isFetchingData = false
+        cancelFetch()
         fetchTemplates()
     }
 
@@ -184,8 +179,7 @@ class TemplatesViewModel @Inject constructor(
                 _allTemplates.value = emptyList()
 
                 // Start new search, in place of any request still running
-                fetchJob?.cancel()
-                isFetchingData = false
+                cancelFetch()
                 fetchTemplates()
             } catch (e: Exception) {
                 // Only errors from the reset land here. fetchTemplates handles its own request

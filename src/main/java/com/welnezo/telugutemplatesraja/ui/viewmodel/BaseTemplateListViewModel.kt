@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welnezo.telugutemplatesraja.data.local.FavoriteTemplateDao
 import com.welnezo.telugutemplatesraja.data.model.TemplateImage
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,11 +30,23 @@ abstract class BaseTemplateListViewModel : ViewModel() {
     protected var currentPage = 1
     protected var nextPageUrl: String? = null
     /**
-     * This class never resets either flag, and never sets isFetchingData. isFetchingData is
-     * snapshot state, so the grids' bottom spinner follows it.
+     * This class never resets isLastPage, and sets isFetchingData only in cancelFetch.
+     * isFetchingData is snapshot state, so the grids' bottom spinner follows it.
      */
     var isLastPage = false
     var isFetchingData by mutableStateOf(false)
+
+    /** The running page request, which fetchTemplates sets. */
+    protected var fetchJob: Job? = null
+
+    /**
+     * Cancels the running page request, so its page can't fill a list that starts again, and
+     * clears isFetchingData so the next fetch can run.
+     */
+    protected fun cancelFetch() {
+        fetchJob?.cancel()
+        isFetchingData = false
+    }
     
     /**
      * Grows by appending each page. Entries are never removed or de-duplicated here.
